@@ -9,8 +9,9 @@ import org.h2.api.Trigger;
 public class TaskBalanceTrigger implements Trigger {
 	@Override
 	public void fire(Connection con, Object[] oldRow, Object[] newRow) throws SQLException {
-		// Deletes pass a null newRow, so the old row is used whenever present, including on
-		// updates.
+		if (oldRow != null && newRow != null) {
+			fire(con, null, newRow);
+		}
 		final Object[] useRow = oldRow == null ? newRow : oldRow; 
 		if (useRow[4] != null) {
 			final int taskId = (int) useRow[4];
